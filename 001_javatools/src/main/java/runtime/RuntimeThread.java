@@ -99,6 +99,12 @@ public class RuntimeThread extends ExtendedThread {
       return new RuntimeThread(parent, title, null, null, command, null, null);
    }
 
+   public static RuntimeThread createFrame(Component parent, String title, String command, File directory) {
+      // No prompt text is given, so the frame gets no input field and the process gets no
+      // writer.
+      return new RuntimeThread(parent, title, null, null, command, directory, null);
+   }
+
    /**
     * The message is shown if the command prints nothing.
     */

@@ -98,6 +98,117 @@ public class Utilities {
         }
     }
 
+    /** Copy an existing file to the specified destination path. The
+    * target file will not be overwritten.
+    * @param source The source file absolute path.
+    * @param target The target path for the new file.
+    */
+    
+    public static void copyFile(String source, String target)
+    {
+        copyFile(source, target, false);
+    }
+
+    /** Copy an existing file to the specified destination path.
+    * @param source The source file absolute path.
+    * @param target The absolute path for the new file.
+    * @param overwrite Overwrite the target file if true.
+    */
+    
+    public static void copyFile(String source, String target, boolean overwrite)
+    {
+        // Don't proceed further if the either path argument is null or empty.
+        if (source == null || source.equals("") ||
+            target == null || target.equals(""))
+            return;
+        
+        // Create a new File object for both paths.
+        File sourceFile = new File(source);
+        File targetFile = new File(target);
+        // Empty or null paths return before any File is built, so no copy is attempted.
+        copyFile(sourceFile, targetFile, overwrite);
+    }
+
+    /** Copy an existing directory to the specified destination path.
+    * Nothing is copied if the target directory already exists.
+    * @param source The source directory path.
+    * @param target The target directory path.
+    */
+    
+    public static void copyDirectory(String source, String target)
+    {
+        // Don't proceed further if the either path argument is null or empty.
+        if (source == null || source.equals("") ||
+            target == null || target.equals(""))
+            return;
+        
+        // Create new File objects for the paths.
+        File sourceDir = new File(source);
+        File targetDir = new File(target);
+        // Empty or null paths return before any File is built.
+        copyDirectory(sourceDir, targetDir);
+    }
+
+    /** Copy an existing directory to the specified destination path.
+    * Nothing is copied if the target directory already exists.
+    * @param source The source directory.
+    * @param target The target directory.
+    */
+    
+    public static void copyDirectory(File source, File target)
+    {
+        // Verify that the source and target are not null.
+        if (source == null || target == null)
+            return;
+        
+        // Don't proceed further if the source is not a directory,
+        // or if the target exists.
+        if (!source.isDirectory() || target.exists())
+            return;
+        
+        // Create the target.
+        target.mkdirs();
+        
+        // Copy all of the files at this level.
+        String[] sourceFilenames = source.list(FILE_NAME_FILTER);
+        
+        // Each file is copied without overwrite. The target path is an existing directory, so
+        // copyFile appends the source file name to it.
+        for (int i = 0; i < sourceFilenames.length; i++)
+        {
+            String sourceFileName = source.getPath() + File.separator +
+                                    sourceFilenames[i];
+            
+            copyFile(sourceFileName, target.getPath());
+        }
+        
+        // Copy all of the directories at this level.
+        String[] sourceDirnames = source.list(DIRECTORY_NAME_FILTER);
+        
+        // Subdirectories are copied recursively. Each child target lies inside a directory created
+        // just now, so the check that the target exists does not stop the recursion.
+        for (int i = 0; i < sourceDirnames.length; i++)
+        {
+            String sourcePath = source.getPath() + File.separator +
+                                sourceDirnames[i];
+            
+            String targetPath = target.getPath() + File.separator +
+                                sourceDirnames[i];
+            
+            copyDirectory(sourcePath, targetPath);
+        }
+    }
+
+    /** Delete the specified directory and its contents.
+    * @param directoryPath The directory to be deleted.
+    */
+    
+    public static void deleteDirectory(String directoryPath)
+    {
+        // Delete the directory.
+        deleteDirectory(new File(directoryPath));
+    }
+
     public static void copyFile(File fromFile, File toFile) {
         // Never overwrites an existing target.
         copyFile(fromFile, toFile, false);
