@@ -70,21 +70,20 @@ public final class Gui {
         return item;
     }
 
+    /** The showing window with one of these titles, or null. */
+    public static Window showing(String... titles) {
+        for (Window window : Window.getWindows()) {
+            String name = window instanceof JDialog ? ((JDialog) window).getTitle()
+                    : window instanceof JFrame ? ((JFrame) window).getTitle() : null;
+            for (String title : titles) if (window.isShowing() && title.equals(name)) return window;
+        }
+        return null;
+    }
+
     /** Waits for the showing window with this title. */
     public static Window window(String title) throws Exception {
-        AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("window " + title, () -> {
-            for (Window window : Window.getWindows()) {
-                String name = window instanceof JDialog ? ((JDialog) window).getTitle()
-                        : window instanceof JFrame ? ((JFrame) window).getTitle() : null;
-                if (window.isShowing() && title.equals(name)) {
-                    found.set(window);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
+        waitFor("window " + title, () -> showing(title) != null);
+        return onEdt(() -> showing(title));
     }
 
     /** Waits for the dialog with this title, types the input if any, presses the button and returns its text. */
@@ -100,6 +99,17 @@ public final class Gui {
                 }
             }
             throw new AssertionError("No button " + button + " in " + text);
+        });
+    }
+
+    /** Waits for the file chooser dialog with this title and approves the file. */
+    public static void choose(String title, java.io.File file) throws Exception {
+        Window dialog = window(title);
+        onEdt(() -> {
+            javax.swing.JFileChooser chooser = find(dialog, javax.swing.JFileChooser.class).get(0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
         });
     }
 

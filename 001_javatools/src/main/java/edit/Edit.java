@@ -266,6 +266,14 @@ public class Edit extends JFrame
     EditThread.incrementOpenCount(filePath);
   }
 
+  /**
+   * Starts the editor as a standalone application.
+   */
+  public static void main(String[] arguments)
+  {
+    new EditThread(new Point()).start();
+  }
+
   private void createEventListeners()
   {
     this.fileActionListener = new FileActionListener(this);

@@ -990,7 +990,7 @@ private int getPreviousMatchIndex() {
     int findLength = findText.length();
     int startIndex = isMatchFound() ? textArea.getSelectionStart() : textArea.getSelectionEnd();
     startIndex -= findLength;
-    if (startIndex <= 0) {
+    if (startIndex < 0) {
         return -1;
     }
     else if (findLength > 0) {

@@ -212,6 +212,7 @@ class PrintThread extends ExtendedThread implements Pageable, Printable {
 
         // Create and set page object
         paper = new Paper ();
+        paper.setSize (paperWidth, paperHeight);
         paper.setImageableArea (paperImageableX, paperImageableY, paperImageableWidth,
                                 paperImageableHeight);
         pageFormat = new PageFormat ();
