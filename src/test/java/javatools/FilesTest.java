@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import support.Gui;
-import support.JavaToolsFrame;
 
 public class FilesTest {
     private static JavaTools frame;
@@ -25,22 +24,12 @@ public class FilesTest {
         return new String(Files.readAllBytes(new File(path).toPath()));
     }
 
-    /** Creates a top-level package directory. */
     private static void createPackage(String name) throws Exception {
-        Gui.onEdt(() -> {
-            frame.packageDirectoryComboBox.setSelectedIndex(0);
-            return null;
-        });
-        Gui.waitFor("top level", () -> frame.packageDirectoryPath.equals(""));
-        Gui.fire(frame, "File", "Create", "Package Directory");
-        Gui.answer("Input", name, "OK");
-        Gui.waitFor("package " + name, () -> frame.packageDirectoryPath.endsWith(name));
+        JavaToolsFrame.createPackage(frame, name);
     }
 
     private static void createJavaFile(String kind, String name) throws Exception {
-        Gui.fire(frame, "File", "Create", "Java File", kind);
-        Gui.answer("Input", name, "OK");
-        Gui.waitFor(name, () -> name.equals(String.valueOf(frame.javaFileComboBox.getSelectedItem())));
+        JavaToolsFrame.createJavaFile(frame, kind, name, null);
     }
 
     @Test

@@ -16,7 +16,6 @@ import javax.swing.JTabbedPane;
 import org.junit.Test;
 
 import support.Gui;
-import support.JavaToolsFrame;
 
 public class JavaToolsTest {
 
@@ -47,7 +46,7 @@ public class JavaToolsTest {
         }
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-DJAVA_HOME=" + home,
                 "-DDOWNLOAD_HOME=" + System.getProperty("DOWNLOAD_HOME"), "-cp", System.getProperty("java.class.path"),
-                "support.JavaToolsFrame").redirectErrorStream(true).start();
+                "javatools.JavaToolsFrame").redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes());
         assertEquals(output, 1, process.waitFor());
         assertTrue(output, output.contains("JRE Home Directory isn't valid"));

@@ -22,7 +22,7 @@ import javax.swing.text.JTextComponent;
 
 /** Drives the real windows from a test: fires menu items and answers the modal dialogs. */
 public final class Gui {
-    private static final long TIMEOUT = 60000;
+    private static final long TIMEOUT = 30000;
 
     private Gui() {
     }

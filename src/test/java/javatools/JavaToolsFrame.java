@@ -1,0 +1,59 @@
+package javatools;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+
+import support.Gui;
+
+/** Starts Java Tools through its main, as JavaTools.sh does, and answers a refusal of its start checks. */
+public final class JavaToolsFrame {
+    private JavaToolsFrame() {
+    }
+
+    public static JavaTools start() throws Exception {
+        JavaTools.main(new String[0]);
+        return (JavaTools) Gui.window("Java Tools");
+    }
+
+    /** Creates a top-level package directory through File > Create. */
+    public static void createPackage(JavaTools frame, String name) throws Exception {
+        JComboBox packages = frame.packageDirectoryComboBox;
+        Gui.onEdt(() -> {
+            packages.setSelectedIndex(0);
+            return null;
+        });
+        Gui.waitFor("top level", () -> frame.packageDirectoryPath.equals(""));
+        Gui.fire(frame, "File", "Create", "Package Directory");
+        Gui.answer("Input", name, "OK");
+        Gui.waitFor("package " + name, () -> frame.packageDirectoryPath.equals(name));
+    }
+
+    /** Creates a Java file of this kind through File > Create, and writes the source given, if any. */
+    public static void createJavaFile(JavaTools frame, String kind, String name, String source) throws Exception {
+        Gui.fire(frame, "File", "Create", "Java File", kind);
+        Gui.answer("Input", name, "OK");
+        JComboBox files = frame.javaFileComboBox;
+        Gui.waitFor(name, () -> name.equals(String.valueOf(files.getSelectedItem())));
+        if (source != null) {
+            Files.write(new File("src/" + frame.packageDirectoryPath + "/" + name).toPath(), source.getBytes());
+        }
+    }
+
+    /** In a process of its own: prints the error dialog's text that refuses the start, if any. */
+    public static void main(String[] arguments) throws Exception {
+        Thread thread = new Thread(() -> {
+            try {
+                System.out.println(Gui.answer("Error", null, "OK"));
+            } catch (Exception exception) {
+                System.out.println(exception);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        JavaTools.main(arguments);
+        for (Window window : Window.getWindows()) window.dispose();
+    }
+}

@@ -1,0 +1,157 @@
+package javatools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.Gui;
+import utilities.ExtendedJTextArea;
+
+public class ToolsTest {
+    private static final String ECHO = "package tools;\n\nimport java.io.BufferedReader;\nimport java.io.InputStreamReader;\n\n"
+            + "public class Echo {\n    public static void main(String[] arguments) throws Exception {\n"
+            + "        int count = arguments.length;\n"
+            + "        System.out.println(\"arguments \" + String.join(\",\", arguments));\n"
+            + "        String line = new BufferedReader(new InputStreamReader(System.in)).readLine();\n"
+            + "        System.out.println(\"echo \" + line);\n    }\n}\n";
+    private static JavaTools frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        frame = JavaToolsFrame.start();
+        JavaToolsFrame.createPackage(frame, "tools");
+        JavaToolsFrame.createJavaFile(frame, "Application", "Echo.java", ECHO);
+    }
+
+    private static void select(String javaFile) throws Exception {
+        Gui.onEdt(() -> {
+            frame.javaFileComboBox.setSelectedItem(javaFile);
+            return null;
+        });
+    }
+
+    private static void compile(String javaFile) throws Exception {
+        select(javaFile);
+        Gui.fire(frame, "Tools", "Compile");
+    }
+
+    /** The text of the output window with this title, once it holds the expected text. */
+    private static String output(String title, String expected) throws Exception {
+        Window window = Gui.window(title);
+        ExtendedJTextArea area = Gui.find(((JFrame) window).getContentPane(), ExtendedJTextArea.class).get(0);
+        Gui.waitFor("\"" + expected + "\" in " + title, () -> area.getText().contains(expected));
+        return Gui.onEdt(area::getText);
+    }
+
+    @Test
+    public void compileReportsSuccessOrShowsTheErrors() throws Exception {
+        compile("Echo.java");
+        assertTrue(Gui.answer("Information", null, "OK").contains("Java File compiled successfully"));
+        assertTrue(new File("classes/tools/Echo.class").isFile());
+        JavaToolsFrame.createJavaFile(frame, "Application", "Broken.java", "package tools;\npublic class Broken { int x = ; }\n");
+        compile("Broken.java");
+        String errors = output("Compile Java File tools/Broken.java", "error");
+        assertTrue(errors, errors.contains("Broken.java:2"));
+        assertFalse(new File("classes/tools/Broken.class").exists());
+    }
+
+    @Test
+    public void optionsChangeTheCompileCommand() throws Exception {
+        Gui.fire(frame, "Options", "Compile with Deprecation Warnings");
+        Gui.fire(frame, "Options", "Compile with No Debugging Information");
+        compile("Echo.java");
+        Gui.fire(frame, "Tools", "Log");
+        String log = output("Java Tools Log", "-g:none");
+        assertTrue(log, log.contains("javac -source 1.7 -target 1.7 -Xlint:deprecation -g:none -classpath classes -d classes -sourcepath src src/tools/Echo.java"));
+        // Without -Xlint:none, javac 17 warns that source 1.7 is obsolete.
+        output("Compile Java File tools/Echo.java", "warning");
+        Gui.fire(frame, "Options", "Compile with No Warnings");
+        Gui.fire(frame, "Options", "Compile with All Debugging Information");
+        assertEquals("-source 1.7 -target 1.7 -Xlint:none -g", Gui.onEdt(() -> JavaTools.compileOptions));
+    }
+
+    @Test
+    public void checkImportsListsTheUnusedImport() throws Exception {
+        JavaToolsFrame.createJavaFile(frame, "Application", "Imports.java",
+                "package tools;\nimport java.util.List;\nimport java.util.Map;\npublic class Imports { List list; }\n");
+        compile("Imports.java");
+        Gui.answer("Information", null, "OK");
+        Gui.fire(frame, "Tools", "Check");
+        Window window = Gui.window("Check Imports tools/Imports.java");
+        Gui.waitFor("the check", () -> Gui.text(window).contains("java.util.Map"));
+        assertFalse(Gui.text(window), Gui.text(window).contains("java.util.List\n"));
+    }
+
+    @Test
+    public void deleteClassFiles() throws Exception {
+        compile("Echo.java");
+        Gui.answer("Information", null, "OK");
+        Gui.fire(frame, "Tools", "Delete");
+        Gui.answer("Confirm", null, "Yes");
+        assertTrue(Gui.answer("Information", null, "OK").contains("Class Files deleted successfully"));
+        assertFalse(new File("classes/tools/Echo.class").exists());
+        Gui.fire(frame, "Tools", "Execute", "Class File");
+        assertTrue(Gui.answer("Error", null, "OK").contains("Compile Java File first"));
+    }
+
+    @Test
+    public void archiveCreateListAndExecute() throws Exception {
+        compile("Echo.java");
+        Gui.answer("Information", null, "OK");
+        Gui.fire(frame, "File", "Create", "Manifest File");
+        Gui.waitFor("manifest", () -> new File("src/tools/Echo.mf").isFile());
+        Gui.fire(frame, "Tools", "Archive", "Create");
+        Gui.answer("Information", null, "OK");
+        assertTrue(new File("classes/tools/Echo.jar").isFile());
+        Gui.fire(frame, "Tools", "Archive", "List");
+        output("List Java Archive File tools/Echo.jar", "tools/Echo.class");
+        Gui.fire(frame, "Tools", "Execute", "Archive File");
+        enter("Execute Java Archive File tools/Echo.jar", "from the jar");
+        output("Execute Java Archive File tools/Echo.jar", "echo from the jar");
+    }
+
+    @Test
+    public void disassemble() throws Exception {
+        compile("Echo.java");
+        Gui.answer("Information", null, "OK");
+        Gui.fire(frame, "Tools", "Disassemble");
+        output("Disassemble Class File tools.Echo", "invokevirtual");
+    }
+
+    /** Types a line into the input field of the output window and presses Enter. */
+    private static void enter(String title, String line) throws Exception {
+        Window window = Gui.window(title);
+        JTextField field = Gui.find(((JFrame) window).getContentPane(), JTextField.class).get(0);
+        output(title, "arguments");
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(line);
+            field.postActionEvent();
+        });
+    }
+
+    @Test
+    public void executeWithArgumentsAndInput() throws Exception {
+        compile("Echo.java");
+        Gui.answer("Information", null, "OK");
+        Gui.fire(frame, "Tools", "Arguments");
+        Gui.answer("Input", "one two", "OK");
+        Gui.fire(frame, "Tools", "Execute", "Class File");
+        enter("Execute Class File tools.Echo", "a line");
+        String text = output("Execute Class File tools.Echo", "echo a line");
+        assertTrue(text, text.contains("arguments one,two"));
+        Gui.fire(frame, "Tools", "Log");
+        assertTrue(output("Java Tools Log", "tools.Echo one two").contains("Directory: " + new File("").getAbsolutePath()));
+        Gui.fire(frame, "Tools", "Arguments");
+        Gui.answer("Input", "", "OK");
+    }
+}
