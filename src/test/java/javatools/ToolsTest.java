@@ -154,4 +154,55 @@ public class ToolsTest {
         Gui.fire(frame, "Tools", "Arguments");
         Gui.answer("Input", "", "OK");
     }
+
+    @Test
+    public void installJavaSourceThenDebugToABreakpoint() throws Exception {
+        File home = new File(System.getProperty("JAVA_HOME"));
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(home, "src.zip")))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("java/lang/Object.java"));
+            zip.write("package java.lang;\npublic class Object {}\n".getBytes());
+        }
+        Gui.fire(frame, "Tools", "Install", "Java Source");
+        assertTrue(Gui.answer("Confirm", null, "Yes").contains("install Java Source Archive File"));
+        assertTrue(Gui.answer("Information", null, "OK").contains("Java Source Archive File installed successfully"));
+        assertTrue(new File(home, "src/java/lang/Object.java").isFile());
+        compile("Echo.java");
+        Gui.answer("Information", null, "OK");
+        Gui.fire(frame, "Tools", "Debug");
+        JFrame debug = (JFrame) Gui.window("Debug Class File tools.Echo");
+        output("Debug Class File tools.Echo", "Initializing jdb");
+        Gui.fire(debug, "Commands", "stop at");
+        Gui.answer("Input", "tools.Echo", "OK");
+        Gui.answer("Input", "9", "OK");
+        output("Debug Class File tools.Echo", "Deferring breakpoint tools.Echo:9");
+        Gui.fire(debug, "Commands", "run");
+        output("Debug Class File tools.Echo", "Breakpoint hit");
+        Gui.fire(debug, "Commands", "print");
+        Gui.answer("Input", "count", "OK");
+        output("Debug Class File tools.Echo", "count = 0");
+        Gui.fire(debug, "Commands", "exit");
+        Gui.waitFor("jdb to end", () -> !debug.isShowing());
+    }
+
+    @Test
+    public void executeHtmlShowsTheAppletInTheViewer() throws Exception {
+        JavaToolsFrame.createJavaFile(frame, "Applet", "Show.java", null);
+        compile("Show.java");
+        // javac 17 notes that the applet API is marked for removal.
+        output("Compile Java File tools/Show.java", "removal");
+        Gui.waitFor("the class file", () -> new File("classes/tools/Show.class").isFile());
+        Gui.fire(frame, "File", "Create", "HTML File");
+        Gui.answer("Input", null, "OK");
+        Gui.waitFor("HTML file", () -> new File("src/tools/Show.html").isFile());
+        Gui.fire(frame, "Tools", "Execute", "HTML File");
+        Gui.waitFor("the applet viewer", () -> viewer().isPresent());
+        Thread.sleep(3000);
+        assertTrue("the viewer runs the applet", viewer().isPresent());
+        assertTrue(Gui.onEdt(() -> Gui.showing("Execute HTML File tools/Show.html")) == null);
+        viewer().get().destroy();
+    }
+
+    private static java.util.Optional<ProcessHandle> viewer() {
+        return ProcessHandle.allProcesses().filter(process -> process.info().commandLine().orElse("").contains("AppletViewer tools/Show.html")).findFirst();
+    }
 }
