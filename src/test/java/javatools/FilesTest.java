@@ -97,6 +97,10 @@ public class FilesTest {
         assertFalse(new File("src/Bad").exists());
         createPackage("full");
         createJavaFile("Application", "Main.java");
+        Gui.fire(frame, "File", "Edit", "Java File");
+        Gui.window("Edit full/Main.java");
+        Gui.fire(frame, "File", "Exit");
+        assertTrue(Gui.answer("Error", null, "OK").contains("Exit Edit first"));
         Gui.fire(frame, "File", "Create", "Java File", "Application");
         Gui.answer("Input", "Other", "OK");
         assertTrue(Gui.answer("Error", null, "OK").contains("Java File name isn't valid"));
