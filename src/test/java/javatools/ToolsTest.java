@@ -62,6 +62,17 @@ public class ToolsTest {
         compile("Broken.java");
         String errors = output("Compile Java File tools/Broken.java", "error");
         assertTrue(errors, errors.contains("Broken.java:2"));
+        // The window's Find menu searches the output.
+        JFrame window = (JFrame) Gui.window("Compile Java File tools/Broken.java");
+        ExtendedJTextArea area = Gui.find(window.getContentPane(), ExtendedJTextArea.class).get(0);
+        // The caret ends the output, so the search goes back first.
+        Gui.fire(window, "Find", "Previous");
+        Gui.answer("Input", "error", "OK");
+        Gui.waitFor("the last match", () -> area.getSelectionStart() == errors.lastIndexOf("error"));
+        Gui.fire(window, "Find", "Previous");
+        Gui.waitFor("the previous match", () -> area.getSelectionStart() == errors.indexOf("error"));
+        Gui.fire(window, "Find", "Next");
+        Gui.waitFor("the next match", () -> area.getSelectionStart() == errors.lastIndexOf("error"));
         assertFalse(new File("classes/tools/Broken.class").exists());
     }
 
