@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -39,15 +36,6 @@ public class DocumentsTest {
         frame = JavaToolsFrame.start();
     }
 
-    private static void zip(File file, String... namesAndTexts) throws Exception {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            for (int i = 0; i < namesAndTexts.length; i += 2) {
-                zip.putNextEntry(new ZipEntry(namesAndTexts[i]));
-                zip.write(namesAndTexts[i + 1].getBytes());
-            }
-        }
-    }
-
     /** Waits until the browser has been run on this path or URL. */
     private static void browsed(String url) throws Exception {
         Gui.waitFor("the browser on " + url, () -> {
@@ -65,7 +53,7 @@ public class DocumentsTest {
         assertTrue(Gui.answer("Error", null, "OK").contains("Download Java Document Archive File first"));
         Gui.fire(frame, "Help", "Java API Specification");
         assertTrue(Gui.answer("Error", null, "OK").contains("Install Java Document Archive File first"));
-        zip(new File(DOWNLOAD, "jdk-7-doc.zip"), "docs/api/index.html", "<html>API</html>", "docs/api/package-list", "java.lang\n",
+        JavaToolsFrame.zip(new File(DOWNLOAD, "jdk-7-doc.zip"), "docs/api/index.html", "<html>API</html>", "docs/api/package-list", "java.lang\n",
                 "docs/technotes/tools/index.html", "<html>Tools</html>");
         new File(HOME, "docs").mkdirs();
         Files.write(new File(HOME, "docs/old.html").toPath(), "old".getBytes());
@@ -74,7 +62,7 @@ public class DocumentsTest {
         assertTrue(Gui.answer("Information", null, "OK").contains("Java Document Archive File installed successfully"));
         assertTrue(new File(HOME, "docs/api/package-list").isFile());
         assertTrue("an earlier docs is replaced", !new File(HOME, "docs/old.html").exists());
-        zip(new File(DOWNLOAD, "tutorial.zip"), "tutorial/reallybigindex.html", "<html>Tutorial</html>");
+        JavaToolsFrame.zip(new File(DOWNLOAD, "tutorial.zip"), "tutorial/reallybigindex.html", "<html>Tutorial</html>");
         Gui.fire(frame, "Tools", "Install", "Java Tutorial");
         Gui.answer("Confirm", null, "Yes");
         assertTrue(Gui.answer("Information", null, "OK").contains("Java Tutorial Archive File installed successfully"));
@@ -148,7 +136,7 @@ public class DocumentsTest {
             try {
                 JavaTools frame = JavaToolsFrame.start();
                 File home = new File(System.getProperty("JAVA_HOME"));
-                zip(new File(home, "lib/tools.jar"), "com/sun/tools/javac/Main.class", "");
+                JavaToolsFrame.zip(new File(home, "lib/tools.jar"), "com/sun/tools/javac/Main.class", "");
                 new File(home, "jre/lib/ext").mkdirs();
                 Gui.fire(frame, "Tools", "Install", "Sun Tools");
                 System.out.println(Gui.answer("Information", null, "OK"));

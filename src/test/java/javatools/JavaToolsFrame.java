@@ -2,7 +2,10 @@ package javatools;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JComboBox;
 
@@ -39,6 +42,16 @@ public final class JavaToolsFrame {
         Gui.waitFor(name, () -> name.equals(String.valueOf(files.getSelectedItem())));
         if (source != null) {
             Files.write(new File("src/" + frame.packageDirectoryPath + "/" + name).toPath(), source.getBytes());
+        }
+    }
+
+    /** Writes a zip archive of these entry names and texts, as a user's download would be. */
+    public static void zip(File file, String... namesAndTexts) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                zip.write(namesAndTexts[i + 1].getBytes());
+            }
         }
     }
 

@@ -169,10 +169,7 @@ public class ToolsTest {
     @Test
     public void installJavaSourceThenDebugToABreakpoint() throws Exception {
         File home = new File(System.getProperty("JAVA_HOME"));
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(home, "src.zip")))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("java/lang/Object.java"));
-            zip.write("package java.lang;\npublic class Object {}\n".getBytes());
-        }
+        JavaToolsFrame.zip(new File(home, "src.zip"), "java/lang/Object.java", "package java.lang;\npublic class Object {}\n");
         Gui.fire(frame, "Tools", "Install", "Java Source");
         assertTrue(Gui.answer("Confirm", null, "Yes").contains("install Java Source Archive File"));
         assertTrue(Gui.answer("Information", null, "OK").contains("Java Source Archive File installed successfully"));
