@@ -96,9 +96,14 @@ public class DocumentsTest {
         Gui.fire(frame, "File", "Edit", "Document File", "Overview");
         Gui.window("Edit documents/Paper/overview.html");
         Files.write(overview.toPath(), "<html><body>Edited overview.</body></html>".getBytes());
+        Gui.fire(frame, "File", "Edit", "Document File", "Package");
+        Gui.window("Edit documents/package.html");
+        Files.write(new File("src/documents/package.html").toPath(), "<html><body>Edited package.</body></html>".getBytes());
         createDocuments();
         assertEquals("<html><body>Edited overview.</body></html>", new String(Files.readAllBytes(overview.toPath())));
         assertTrue(new String(Files.readAllBytes(index.toPath())).contains("Edited overview."));
+        File summary = new File("docs/documents/Paper/documents/package-summary.html");
+        assertTrue(new String(Files.readAllBytes(summary.toPath())).contains("Edited package."));
         Gui.fire(frame, "Tools", "Document", "Browse");
         browsed("docs/documents/Paper/index.html");
     }

@@ -169,7 +169,7 @@ class DocumentFileActionListener
     {
       // The "docs" and "src" paths are relative and resolve against the working directory of the
       // started process.
-      documentOptions = " -overview docs" + File.separator + filePathName +
+      documentOptions = " -sourcepath src -overview docs" + File.separator + filePathName +
                         (JavaTools.documentOptions.equals("") ? "" :
                          " " + JavaTools.documentOptions);
       // Each options string starts with a space because it is appended directly after "javadoc".
@@ -185,7 +185,7 @@ class DocumentFileActionListener
 
     else
     {
-      documentOptions = " -overview docs" + File.separator + filePathName +
+      documentOptions = " -sourcepath src -overview docs" + File.separator + filePathName +
                         (JavaTools.documentOptions.equals("") ? "" :
                          " " + JavaTools.documentOptions) +
                         " -quiet";
