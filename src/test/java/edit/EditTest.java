@@ -98,6 +98,17 @@ public class EditTest {
         assertTrue(Gui.answer("Confirm", null, "No").contains("Do you want to overwrite existing file"));
     }
 
+    /** Puts the text and the Find text into the window, runs Edit > Find First and returns where the match starts. */
+    private static int findFirst(String text, String find) throws Exception {
+        Gui.onEdt(() -> {
+            edit.textArea.setText(text);
+            edit.findField.setText(find);
+            return null;
+        });
+        run("Edit", "Find First");
+        return Gui.onEdt(edit.textArea::getSelectionStart);
+    }
+
     @Test
     public void findAndReplaceReachTheFirstOffset() throws Exception {
         open(write("find.txt", "abcabc"));
@@ -118,21 +129,9 @@ public class EditTest {
         run("Edit", "Replace All");
         assertEquals("xx", Gui.onEdt(edit.textArea::getText));
         run("Options", "Match Letter Case");
-        Gui.onEdt(() -> {
-            edit.textArea.setText("Abc\nabc");
-            edit.findField.setText("ABC");
-            return null;
-        });
-        run("Edit", "Find First");
-        assertEquals(0, (int) Gui.onEdt(edit.textArea::getSelectionStart));
+        assertEquals(0, findFirst("Abc\nabc", "ABC"));
         run("Options", "Match Line Start");
-        Gui.onEdt(() -> {
-            edit.textArea.setText("xabc\nabc");
-            edit.findField.setText("abc");
-            return null;
-        });
-        run("Edit", "Find First");
-        assertEquals(5, (int) Gui.onEdt(edit.textArea::getSelectionStart));
+        assertEquals(5, findFirst("xabc\nabc", "abc"));
         run("Options", "Match Line Start");
         run("Options", "Match Letter Case");
     }
