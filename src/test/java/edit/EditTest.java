@@ -96,6 +96,15 @@ public class EditTest {
         Gui.fire(edit, "File", "Save As");
         Gui.choose("Save", copy);
         assertTrue(Gui.answer("Confirm", null, "No").contains("Do you want to overwrite existing file"));
+        // A write that fails, here for want of space, is reported and leaves the edits unsaved.
+        Gui.onEdt(() -> {
+            edit.textArea.append("third\n");
+            return null;
+        });
+        Gui.fire(edit, "File", "Save As");
+        Gui.choose("Save", new File("/dev/full"));
+        assertTrue(Gui.answer("Error", null, "OK").contains("/dev/full"));
+        assertTrue(Gui.onEdt(edit.saveMenuItem::isEnabled));
     }
 
     /** Puts the text and the Find text into the window, runs Edit > Find First and returns where the match starts. */

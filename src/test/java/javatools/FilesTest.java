@@ -87,6 +87,12 @@ public class FilesTest {
         });
         Gui.waitFor("the tree's selection", () -> frame.packageDirectoryPath.equals("media") && "Clock.java".equals(String.valueOf(frame.javaFileComboBox.getSelectedItem())));
         assertEquals("Clock.mf", String.valueOf(frame.manifestFileComboBox.getSelectedItem()));
+        // A new package goes under its parent in the tree, though a later package bears its name.
+        createPackage("alpha");
+        Gui.fire(frame, "File", "Create", "Package Directory");
+        Gui.answer("Input", "other", "OK");
+        Gui.waitFor("package alpha/other", () -> frame.packageDirectoryPath.equals("alpha/other"));
+        assertEquals("alpha", Gui.onEdt(() -> String.valueOf(((javax.swing.tree.TreeNode) jTree.getLastSelectedPathComponent()).getParent())));
     }
 
     @Test

@@ -131,6 +131,25 @@ public class ToolsTest {
         output("Execute Java Archive File tools/Echo.jar", "echo from the jar");
     }
 
+    /** Archive > Create reads the class files for the classes used: annotations, local classes, lambdas. */
+    @Test
+    public void archiveTakesTheClassesThatTheClassUses() throws Exception {
+        JavaToolsFrame.createJavaFile(frame, "Application", "Marked.java", "package tools;\n@Marked.Note(3)\npublic class Marked {\n"
+                + "    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME) @interface Note { int value(); }\n"
+                + "    public static void main(String[] arguments) {\n        class Local { }\n        new Local();\n"
+                + "        Runnable run = () -> new Used();\n        run.run();\n    }\n}\n");
+        java.nio.file.Files.write(new File("src/tools/Used.java").toPath(), "package tools;\nclass Used { }\n".getBytes());
+        // The machine's javac, as a class made outside Java Tools: lambdas need a target above 1.7.
+        assertEquals(0, new ProcessBuilder("javac", "-d", "classes", "-sourcepath", "src", "src/tools/Marked.java").inheritIO().start().waitFor());
+        Gui.fire(frame, "File", "Create", "Manifest File");
+        Gui.waitFor("manifest", () -> new File("src/tools/Marked.mf").isFile());
+        Gui.fire(frame, "Tools", "Archive", "Create");
+        Gui.answer("Information", null, "OK");
+        try (java.util.zip.ZipFile jar = new java.util.zip.ZipFile("classes/tools/Marked.jar")) {
+            for (String used : new String[] {"Used", "Marked$1Local", "Marked$Note"}) assertTrue(used, jar.getEntry("tools/" + used + ".class") != null);
+        }
+    }
+
     @Test
     public void disassemble() throws Exception {
         compile("Echo.java");
@@ -162,6 +181,17 @@ public class ToolsTest {
         assertTrue(text, text.contains("arguments one,two"));
         Gui.fire(frame, "Tools", "Log");
         assertTrue(output("Java Tools Log", "tools.Echo one two").contains("Directory: " + new File("").getAbsolutePath()));
+        // A quote that stands alone is dropped.
+        Window first = Gui.window("Execute Class File tools.Echo");
+        Gui.onEdt(() -> {
+            first.dispose();
+            return null;
+        });
+        Gui.fire(frame, "Tools", "Arguments");
+        Gui.answer("Input", "one \" two", "OK");
+        Gui.fire(frame, "Tools", "Execute", "Class File");
+        enter("Execute Class File tools.Echo", "b line");
+        assertTrue(output("Execute Class File tools.Echo", "echo b line").contains("arguments one,two"));
         Gui.fire(frame, "Tools", "Arguments");
         Gui.answer("Input", "", "OK");
     }

@@ -492,6 +492,8 @@ class FileActionListener implements ActionListener {
             textArea.write(writer);
             writer.flush();
             writer.close();
+            // A PrintWriter keeps its write errors, such as a full disk, until they are asked for.
+            if (writer.checkError()) throw new IOException("File isn't saved\n" + file);
             writer = null;
 
             // disable file save buttons
@@ -502,13 +504,14 @@ class FileActionListener implements ActionListener {
             Utilities.setKeyboardFocus(textArea);
         }
         catch (FileNotFoundException ex) {
-            // FileNotFoundException is reported as the file being in use. Other IOExceptions are
-            // only printed.
+            // FileNotFoundException is reported as the file being in use, and a failed write as
+            // the file not being saved.
             message = "File is in use\n" + file;
             messageDialog.showErrorDialog(message);
         }
         catch (IOException ex) {
-            System.out.println(ex);
+            message = ex.getMessage();
+            messageDialog.showErrorDialog(message);
         }
         // writer is still non-null here only when writing failed after it was opened.
         Utilities.close(writer);

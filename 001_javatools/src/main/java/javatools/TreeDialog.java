@@ -409,6 +409,7 @@ class TreeDialog extends JDialog implements TreeSelectionListener {
 				if (childNode.getChildCount()>0) {
 					treePath = getTreePath(childNode, treePath);
 				}
+				break;
 			}
 		}
 		return treePath;
@@ -488,11 +489,11 @@ class TreeDialog extends JDialog implements TreeSelectionListener {
 	/**
 	 * Get the index of the directory node within the package combo box.
 	 * @param	directoryName	 the directory name for which to retrieve its index
-	 * @param	nextDirectoryNode	 flags whether to start searching after the currently selected item.
+	 * @param	nextDirectoryNode	 flags whether to start searching after the currently selected item, else at the first.
 	 */
 	private int getDirectoryIndex(String directoryName, boolean nextDirectoryNode) {
 		JComboBox msgBox = (JComboBox)comboBoxMap.get("Package Directory Tree");
-		for (int i=msgBox.getSelectedIndex()+((nextDirectoryNode)?1:0),size=msgBox.getItemCount();i<size;i++) {
+		for (int i=(nextDirectoryNode)?msgBox.getSelectedIndex()+1:0,size=msgBox.getItemCount();i<size;i++) {
 			String item = msgBox.getItemAt(i).toString();
 			if (item.equals(directoryName)) {
 				return i;

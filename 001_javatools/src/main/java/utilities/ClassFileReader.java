@@ -222,6 +222,22 @@ public class ClassFileReader {
 					// the parse.
 					descriptorIndexMap.put(new Integer(i), new Integer(descriptorIndex));
 					break;
+				case 15: //CONSTANT_MethodHandle_info
+					//u1 reference_kind
+					classFileReader.readByte();
+					//u2 reference_index
+					classFileReader.readUnsignedShort();
+					break;
+				case 16: //CONSTANT_MethodType_info
+					//u2 descriptor_index
+					classFileReader.readUnsignedShort();
+					break;
+				case 18: //CONSTANT_InvokeDynamic_info
+					//u2 bootstrap_method_attr_index
+					classFileReader.readUnsignedShort();
+					//u2 name_and_type_index
+					classFileReader.readUnsignedShort();
+					break;
 				default:
 					System.out.println("Unknown constant pool tag " + tag);
 			}
@@ -268,9 +284,9 @@ public class ClassFileReader {
 			//u2 attribute_name_index
 			int attributeNameIndex = classFileReader.readUnsignedShort();
 			//u4 attribute_length
-			classFileReader.readInt();
-			// attribute_length is read but not used to skip, so every attribute body must be
-			// consumed by its own parser, byte for byte, or all later reads fall out of step.
+			int attributeLength = classFileReader.readInt();
+			// Every known attribute body is consumed by its own parser, byte for byte, and an
+			// unknown one is skipped by its length, or all later reads fall out of step.
 			String attributeName = stringMap.get(new Integer(attributeNameIndex)).toString();
 			if (attributeName.equals("AnnotationDefault")) {
 				getAnnotationDefaultAttribute();
@@ -311,6 +327,7 @@ public class ClassFileReader {
 				getSyntheticAttribute();
 			} else {
 				System.out.println("Unknown attribute name " + attributeName);
+				classFileReader.skipBytes(attributeLength);
 			}
 		}
 	}
@@ -381,9 +398,9 @@ public class ClassFileReader {
 			int innerNameIndex = classFileReader.readUnsignedShort();
 			//u2 inner_class_access_flags
 			classFileReader.readUnsignedShort();
-			// An inner_name_index of 0 marks an anonymous class, and such entries are not added to
-			// the inner class names.
-			if (innerNameIndex > 0) { //If the inner class is not anonymous ...
+			// An inner_name_index of 0 marks an anonymous class, and an outer_class_info_index of 0 a
+			// local one. Such entries are not added to the inner class names.
+			if (innerNameIndex > 0 && outerClassInfoIndex > 0) { //If the inner class is a member ...
 				// outer_class_info_index points at a Class entry, which is mapped to its name
 				// string and then to dotted form.
 				Integer outerClassNameIndex = (Integer)nameIndexMap.get(new Integer(outerClassInfoIndex));
@@ -670,9 +687,9 @@ public class ClassFileReader {
 			case 67: //char
 			case 68: //double
 			case 70: //float
+			case 73: //int
 			case 74: //long
 			case 83: //short
-			case 84:
 			case 90: //boolean
 			case 115: //string
 				//u2 const_value_index

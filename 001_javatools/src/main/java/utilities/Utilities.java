@@ -230,7 +230,7 @@ public class Utilities {
             if (overwrite == false) return;
             if(toFile.canWrite() == false) return;
         } else{
-            if(toFile.getParentFile().canWrite() == false) return;
+            if(toFile.getAbsoluteFile().getParentFile().canWrite() == false) return;
         }
         FileInputStream fileIn = null;
         FileOutputStream fileOut = null;
@@ -282,7 +282,7 @@ public class Utilities {
     public static boolean isFileName(String name) {
         // Appends a dummy extension so a bare name passes the extension check. Its first char may
         // be any letter, and hyphens are refused.
-        return isFileName(name + ".none", ".none", true, false);
+        return isFileName(name + ".none", ".none", false, false);
     }
 
     public static boolean isFileName(String name, String extension) {
@@ -559,7 +559,7 @@ public class Utilities {
                 if (index > -1) {
                     buffer.append(token);
                     buffer.deleteCharAt(index);
-                    if (token.endsWith("\"")) {
+                    if (index < token.length() - 1 && token.endsWith("\"")) {
                         buffer.deleteCharAt(buffer.length() - 1);
                         vector.add(buffer.toString());
                         buffer.delete(0, buffer.length());
