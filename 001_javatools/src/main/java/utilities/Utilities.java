@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.zip.ZipFile;
 
 import javax.swing.InputMap;
 import javax.swing.KeyStroke;
@@ -90,6 +91,12 @@ public class Utilities {
             try {
                 writer.flush();
                 writer.close();
+            } catch (IOException e) {
+                System.out.println(e);
+            }
+        } else if (object instanceof ZipFile) {
+            try {
+                ((ZipFile) object).close();
             } catch (IOException e) {
                 System.out.println(e);
             }

@@ -38,13 +38,15 @@ public class ArchiveFileReader {
 
             FileOutputStream fileOutputStream = null;
 
+            ZipFile zipFile = null;
+
             try {
                 byte[] buffer = new byte[ 512 ];
 
                /*
                 *  Create an instance of the class ZipFile.
                 */
-                ZipFile zipFile = new ZipFile(archivePath);
+                zipFile = new ZipFile(archivePath);
 
                /*
                 *  Get the entry for the specified path from the class ZipFile.
@@ -134,7 +136,7 @@ public class ArchiveFileReader {
                        /*
                         *  Create a file iff the entry starts with the entry path and is not a folder.
                         */
-                        if (fileName.startsWith(entryPath.replace('/', File.separatorChar) + File.separator) && (fileName.endsWith(File.separator) == false)
+                        if (fileName.startsWith((entryPath.endsWith("/") ? entryPath : entryPath + "/").replace('/', File.separatorChar)) && (fileName.endsWith(File.separator) == false)
                                 && isWithinDestination(destinationPath, new File(destinationPath + File.separator + fileName))) {
 
                            /*
@@ -193,9 +195,10 @@ public class ArchiveFileReader {
                 System.out.println(exception);
             }
 
-            // Closes streams left open when an exception interrupted the copy.
+            // Closes streams left open when an exception interrupted the copy, and the archive.
             Utilities.close(inputStream);
             Utilities.close(fileOutputStream);
+            Utilities.close(zipFile);
         }
 
        /*

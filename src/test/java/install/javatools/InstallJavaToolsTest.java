@@ -63,6 +63,9 @@ public class InstallJavaToolsTest {
         Gui.fire(frame, "File", "Install");
         Gui.answer("Confirm", null, "Yes");
         assertTrue(Gui.answer("Information", null, "OK").contains("Java Tools installed successfully"));
+        // The installer closes its archive after each entry it extracts.
+        String archive = new File(Environment.ARCHIVE_FILE_PATH).getCanonicalPath();
+        for (File descriptor : new File("/proc/self/fd").listFiles()) assertFalse(descriptor.getCanonicalPath().equals(archive));
         assertTrue(new File(root, "rje").isDirectory());
         assertTrue(new File(installation, "LICENSE.txt").isFile());
         assertTrue(new File(tools, "java").isDirectory());

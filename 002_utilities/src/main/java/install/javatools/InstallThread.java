@@ -347,7 +347,7 @@ class InstallThread extends ExtendedThread {
                 file.renameTo(new File(InstallJavaTools.
                                        AUTOMATIC_EXECUTION_BACKUP_FILE_PATH));
             } else {
-                file.createNewFile();
+                new File(InstallJavaTools.AUTOMATIC_EXECUTION_BACKUP_FILE_PATH).createNewFile();
             }
             reader = Utilities.createTextFileReader(new File(InstallJavaTools.
                     AUTOMATIC_EXECUTION_BACKUP_FILE_PATH));
@@ -427,6 +427,8 @@ class InstallThread extends ExtendedThread {
                                     // PATH=C:\WIN becomes SET PATH=C:\WIN;C:\jdk\bin.
                                     line = line + ";" + javaExecutableDirectoryPath;
                                 }
+                                writer.println(line);
+                            } else {
                                 writer.println(line);
                             }
                         } else {
