@@ -2,6 +2,7 @@ package debug;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.PrintWriter;
 import java.util.Vector;
 
 import utilities.MessageDialog;
@@ -147,7 +148,12 @@ class CommandActionListener implements ActionListener
 
 		debugThread.textArea.println(command);
 		debugThread.textField.setText(null);
-		debugThread.processWriter.println(command);
+		// The writer is there only while jdb runs.
+		PrintWriter processWriter = debugThread.processWriter;
+		if(processWriter != null)
+		{
+			processWriter.println(command);
+		}
 	}
 
 //
@@ -157,9 +163,10 @@ class CommandActionListener implements ActionListener
 	{
 		message = "Enter fully qualified class name";
 		// A null or empty answer at any prompt ends the command without sending anything.
-		fullyQualifiedClassName = messageDialog.showInputDialog(message, fullyQualifiedClassName);
-		if(((fullyQualifiedClassName != null) && (!fullyQualifiedClassName.equals(""))))
+		String className = messageDialog.showInputDialog(message, fullyQualifiedClassName);
+		if(((className != null) && (!className.equals(""))))
 		{
+			fullyQualifiedClassName = className;
 			message = "Enter line number";
 			lineNumber = messageDialog.showInputDialog(message, lineNumber);
 			if(((lineNumber != null) && (!lineNumber.equals(""))))
@@ -175,9 +182,10 @@ class CommandActionListener implements ActionListener
 	private void processInCommand(String command)
 	{
 		message = "Enter fully qualified class name";
-		fullyQualifiedClassName = messageDialog.showInputDialog(message, fullyQualifiedClassName);
-		if(((fullyQualifiedClassName != null) && (!fullyQualifiedClassName.equals(""))))
+		String className = messageDialog.showInputDialog(message, fullyQualifiedClassName);
+		if(((className != null) && (!className.equals(""))))
 		{
+			fullyQualifiedClassName = className;
 			message = "Enter method name";
 			methodName = messageDialog.showInputDialog(message, methodName);
 			if(((methodName != null) && (!methodName.equals(""))))

@@ -698,8 +698,8 @@ public class Edit extends JFrame
     this.copyPopupMenuItem = createMenuItem(textAreaPopupMenu,"Copy","Copy Selected Text to Clipboard",editActionListener,false);
     this.pastePopupMenuItem = createMenuItem(textAreaPopupMenu,"Paste","Paste Clipboard on Selected Text",editActionListener,true);
     textAreaPopupMenu.addSeparator();
-    this.uppercasePopupMenuItem = createMenuItem(textAreaPopupMenu,"Uppercase","Convert Selected Text to Uppercase",editActionListener,true);
-    this.lowercasePopupMenuItem = createMenuItem(textAreaPopupMenu,"Lowercase","Convert Selected Text to Lowercase",editActionListener,true);
+    this.uppercasePopupMenuItem = createMenuItem(textAreaPopupMenu,"Uppercase","Convert Selected Text to Uppercase",editActionListener,false);
+    this.lowercasePopupMenuItem = createMenuItem(textAreaPopupMenu,"Lowercase","Convert Selected Text to Lowercase",editActionListener,false);
     textAreaPopupMenu.addSeparator();
     createMenuItem(textAreaPopupMenu,"Indent","Indent Selected Text",editActionListener,true);
     createMenuItem(textAreaPopupMenu,"Unindent","Unindent Selected Text",editActionListener,true);

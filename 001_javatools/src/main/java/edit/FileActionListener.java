@@ -259,7 +259,7 @@ class FileActionListener implements ActionListener {
         }
         else {
             // A new file needs an existing, writable parent directory. It is created empty and
-            // then written, and an IOException is only printed.
+            // then written.
             File directory = file.getParentFile();
             if (directory.isDirectory()) {
                 if (directory.canWrite()) {
@@ -269,7 +269,8 @@ class FileActionListener implements ActionListener {
                         writeFile(file);
                     }
                     catch (IOException ex) {
-                        System.out.println(ex);
+                        message = "File isn't saved\n" + file;
+                        messageDialog.showErrorDialog(message);
                     }
                 }
                 else {

@@ -91,9 +91,13 @@ class ToolsActionListener
 	message = "Enter Application Arguments";
 	String newArguments 
 	    = messageDialog.showInputDialog(message, oldArguments);
-	// Cancelling or entering nothing deletes the stored arguments instead of saving an empty
-	// string.
-	if ((newArguments == null) || newArguments.equals(""))
+	// Cancelling leaves the stored arguments, and entering nothing deletes them instead of saving
+	// an empty string.
+	if (newArguments == null)
+	{
+	    return;
+	}
+	if (newArguments.equals(""))
 	{
 	    javaTools.deleteApplicationArguments(packageName);
 	}

@@ -49,7 +49,11 @@ class ProcessReaderThread extends ExtendedThread {
                }
             }
          // Only the last reader to finish adds the note, so it follows the output of both streams.
-         if (--runtimeThread.processReaderCount == 0)
+         int processReaderCount;
+         synchronized (runtimeThread) {
+            processReaderCount = --runtimeThread.processReaderCount;
+            }
+         if (processReaderCount == 0)
             addProcessOutput();
          processReader.close();
          // Nulled so the close below acts only when an exception skipped this one.

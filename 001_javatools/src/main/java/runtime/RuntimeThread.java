@@ -164,10 +164,15 @@ public class RuntimeThread extends ExtendedThread {
          messageDialog = new MessageDialog(frame, true);
          try {
             process = Runtime.getRuntime().exec(commandTokens, environment, directory);
-            new ProcessReaderThread(this, process.getInputStream()).start();
-            new ProcessReaderThread(this, process.getErrorStream()).start();
+            ProcessReaderThread outputReader = new ProcessReaderThread(this, process.getInputStream());
+            ProcessReaderThread errorReader = new ProcessReaderThread(this, process.getErrorStream());
+            outputReader.start();
+            errorReader.start();
             if (text == null) {
                process.waitFor();
+               // The output is all in the text area once both readers are done.
+               outputReader.join();
+               errorReader.join();
                // The message is shown only when the command printed nothing.
                if (message != null && textArea.getDocument().getLength() == 0)
                   dialog.showInformationDialog(message);

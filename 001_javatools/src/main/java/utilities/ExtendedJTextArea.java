@@ -171,6 +171,7 @@ public class ExtendedJTextArea extends JTextArea
   {
     // insertString looks lines up through this text area, whose document is still the old one
     // while loading, so indenting stays off until the swap is done.
+    boolean indenting = automaticIndentingEnabled;
     automaticIndentingEnabled = false;
     try
     {
@@ -196,8 +197,11 @@ public class ExtendedJTextArea extends JTextArea
     {
       System.out.println(exc);
     }
-    // Afterwards indenting is always left on, even if it was off before the call.
-    automaticIndentingEnabled = true;
+    finally
+    {
+      // Afterwards indenting is as it was before the call.
+      automaticIndentingEnabled = indenting;
+    }
   }
 
   public void setAutomaticIndentingEnabled(boolean flag)

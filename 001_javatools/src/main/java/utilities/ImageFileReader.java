@@ -52,6 +52,7 @@ public class ImageFileReader
       catch(IOException exc)
       {
         System.out.println(exc);
+        bytes = null;
       }
       Utilities.close(fis);
     }
@@ -82,9 +83,10 @@ public class ImageFileReader
         iconName = iconName.substring(index);
       iconName = iconName.replace('\\','/'); //zip entry paths have slashes not backslashes
       InputStream is = null;
+      ZipFile zipFile = null;
       try
       {
-        ZipFile      zipFile  = new ZipFile(jarName);
+        zipFile = new ZipFile(jarName);
         ZipEntry     zipEntry = zipFile.getEntry(iconName);
         if (zipEntry != null &&
             zipEntry.isDirectory() == false)
@@ -108,12 +110,15 @@ public class ImageFileReader
           is = null;
         }
         zipFile.close();
+        zipFile = null;
       }
       catch(IOException exc)
       {
         System.out.println(exc);
+        bytes = null;
       }
       Utilities.close(is);
+      Utilities.close(zipFile);
     }
     return bytes;
   }
