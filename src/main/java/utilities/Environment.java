@@ -244,8 +244,6 @@ public class Environment {
   // Application Server Information (1.3.1, 1.4, ...)
   // --------------------------------------------------
 
-  // <Line Item Category="AS Category 1">
-
   /**
    * The JAVA_HOME installation path for the host computer.
    *
@@ -597,13 +595,9 @@ public class Environment {
     }
   }
 
-  // </Line Item>
-
   // --------------------------------------------------
   // Java Constants
   // --------------------------------------------------
-
-  // <Line Item Category="Java Category">
 
   /** The Java version */
   public static String JAVA_VERSION;
@@ -1145,13 +1139,9 @@ public class Environment {
     }
   }
 
-  // </Line Item>
-
   // --------------------------------------------------
   // Windows Constants
   // --------------------------------------------------
-
-  // <Line Item Category="Windows Category">
 
   /** The Windows installation directory */
   public static String WINDOWS_DIRECTORY_PATH;
@@ -1203,13 +1193,9 @@ public class Environment {
     }
   }
 
-  // </Line Item>
-
   // --------------------------------------------------
   // Page Constants
   // --------------------------------------------------
-
-  // <Line Item Category="Page Category 2">
 
   /** The local host name */
   public static final String HOST_NAME;
@@ -1244,8 +1230,6 @@ public class Environment {
     ImageIcon imageIcon = new ImageIcon(bytes);
     FIELD_BIRD_IMAGE = imageIcon.getImage();
   }
-
-  // </Line Item>
 
   // --------------------------------------------------
   // Private Methods
