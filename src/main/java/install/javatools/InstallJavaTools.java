@@ -244,17 +244,17 @@ private void createDirectoryPanel (Container contentPane)
 	}
 private void createLabel (JPanel directoryPanel, String label)
 	{
-	JLabel javaHomeDirectoryLabel = new JLabel (label);
-	javaHomeDirectoryLabel.setMaximumSize (LEFT_COLUMN_SIZE);
-	javaHomeDirectoryLabel.setMinimumSize (LEFT_COLUMN_SIZE);
-	javaHomeDirectoryLabel.setPreferredSize (LEFT_COLUMN_SIZE);
+	JLabel directoryLabel = new JLabel (label);
+	directoryLabel.setMaximumSize (LEFT_COLUMN_SIZE);
+	directoryLabel.setMinimumSize (LEFT_COLUMN_SIZE);
+	directoryLabel.setPreferredSize (LEFT_COLUMN_SIZE);
 	// Width 1 here, followed by REMAINDER on the combo box, yields one label and combo box pair
 	// per row.
 	gridBagConstraints.gridwidth = 1;
 	gridBagConstraints.insets = COLUMN_INSETS;
 	gridBagConstraints.weightx = 0;
 	gridBagConstraints.weighty = 0;
-	directoryPanel.add (javaHomeDirectoryLabel, gridBagConstraints);
+	directoryPanel.add (directoryLabel, gridBagConstraints);
 	}
 private JComboBox createComboBox (JPanel directoryPanel, String toolTipText)
 	{

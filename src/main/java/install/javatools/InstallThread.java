@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
+
 import runtime.RuntimeThread;
 
 import utilities.ArchiveFileReader;
@@ -678,8 +680,8 @@ class InstallThread extends ExtendedThread {
             message = "Are you sure you want to copy Deprecated User Directory\n" +
                       deprecatedUserDirectoryPath + "\nto User Directory\n" +
                       userDirectoryPath;
-            // A result of 0 is taken as consent. Any other answer skips the whole migration.
-            if (messageDialog.showConfirmDialog(message) == 0) {
+            // Only Yes is taken as consent. Any other answer skips the whole migration.
+            if (messageDialog.showConfirmDialog(message) == JOptionPane.YES_OPTION) {
                 message = "Copy HTML Files in Deprecated User Directory (" +
                           deprecatedUserDirectoryPath + ")";
                 installJavaTools.updateProgress(message);
@@ -818,7 +820,7 @@ class InstallThread extends ExtendedThread {
                     } else {
                         if (codeBaseParameter == null) {
                             // With no codebase seen yet, the code line is written now. A later
-                            // codebase line is rewritten at line 758 using the remembered code.
+                            // codebase line is rewritten below using the remembered code.
                             writer.println(updateCode(line, codeParameter));
                         } else {
                             codeBaseLine = updateCodeBase(codeBaseLine,
@@ -942,12 +944,11 @@ class InstallThread extends ExtendedThread {
     // Update code for code line.
 
     private String updateCode(String line, String code) {
-        String oldCodePath = code;
-        String newCodePath = updateCode(oldCodePath);
+        String newCodePath = updateCode(code);
         // The first occurrence in the line is replaced. The value was found on this line, so
         // indexOf does not return -1 here.
-        int begin = line.indexOf(oldCodePath);
-        int end = begin + oldCodePath.length();
+        int begin = line.indexOf(code);
+        int end = begin + code.length();
         StringBuffer updatedLine = new StringBuffer(line);
         updatedLine.replace(begin, end, newCodePath);
         return updatedLine.toString();
@@ -962,11 +963,10 @@ class InstallThread extends ExtendedThread {
     // Update code base for code base line.
 
     private String updateCodeBase(String line, String codeBase, String code) {
-        String oldCodeBasePath = codeBase;
         String newCodeBasePath = updateCodeBase(code);
         // The first occurrence of the old codebase text in the line is replaced.
-        int begin = line.indexOf(oldCodeBasePath);
-        int end = begin + oldCodeBasePath.length();
+        int begin = line.indexOf(codeBase);
+        int end = begin + codeBase.length();
         StringBuffer updatedLine = new StringBuffer(line);
         updatedLine.replace(begin, end, newCodeBasePath);
         return updatedLine.toString();

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
+
 import runtime.RuntimeThread;
 
 import utilities.ArchiveFileReader;
@@ -506,8 +508,8 @@ class UninstallThread extends ExtendedThread
             } else {
                 // Warn user
                 message = new StringBuffer().append("Are you sure you want to delete Image Files in User Directory\n").append(imageDirectoryPath).toString();
-                // Only a result of 0 deletes the files. Any other answer leaves them in place.
-                if (messageDialog.showConfirmDialog(message) == 0) {
+                // Only Yes deletes the files. Any other answer leaves them in place.
+                if (messageDialog.showConfirmDialog(message) == JOptionPane.YES_OPTION) {
                     // Delete image files
                     deleteDirectory(imageDirectoryPath);
                 }
@@ -522,8 +524,8 @@ class UninstallThread extends ExtendedThread
             } else {
                 // Warn user
                 message = new StringBuffer().append("Are you sure you want to delete Sound Files in User Directory\n").append(soundDirectoryPath).toString();
-                // Same rule as the image directory: only a result of 0 deletes.
-                if (messageDialog.showConfirmDialog(message) == 0) {
+                // Same rule as the image directory: only Yes deletes.
+                if (messageDialog.showConfirmDialog(message) == JOptionPane.YES_OPTION) {
                     // Delete sound files
                     deleteDirectory(soundDirectoryPath);
                 }
@@ -538,8 +540,8 @@ class UninstallThread extends ExtendedThread
             } else {
                 // Warn user
                 message = new StringBuffer().append("Are you sure you want to delete Source Files in User Directory\n").append(sourceDirectoryPath).toString();
-                // Same rule as the image directory: only a result of 0 deletes.
-                if (messageDialog.showConfirmDialog(message) == 0) {
+                // Same rule as the image directory: only Yes deletes.
+                if (messageDialog.showConfirmDialog(message) == JOptionPane.YES_OPTION) {
                     // Delete source files
                     deleteDirectory(sourceDirectoryPath);
                 }
@@ -552,7 +554,7 @@ class UninstallThread extends ExtendedThread
             // Only .html files directly in the user directory are listed, and one confirmation
             // covers all of them. A null list, when the directory is missing, skips the prompt.
             message = new StringBuffer().append("Are you sure you want to delete HTML Files in User Directory\n").append(userDirectoryPath).toString();
-            if (messageDialog.showConfirmDialog(message) == 0) {
+            if (messageDialog.showConfirmDialog(message) == JOptionPane.YES_OPTION) {
                 // Each name from list is relative, so it is joined to the user directory with the
                 // platform separator.
                 for (int index = 0; index < htmlFileNames.length; index ++) {
