@@ -254,9 +254,9 @@ public class ExtendedJTextArea extends JTextArea
           int i = 0;
           // Only the text between the line start and the insert point is scanned. i ends as the
           // count of leading spaces and tabs.
-          int offset2 = offset - lineOffset;
-          String text = getText(lineOffset,offset2);
-          for (; i < offset2; i++)
+          int textLength = offset - lineOffset;
+          String text = getText(lineOffset,textLength);
+          for (; i < textLength; i++)
           {
             char ch = text.charAt(i);
             if (ch != ' ' &&
@@ -276,8 +276,8 @@ public class ExtendedJTextArea extends JTextArea
             {
               // Otherwise the indentation is copied after the newline. Example: for "  foo|", the
               // inserted text becomes "\n  ".
-              String str1 = text.substring(0,i);
-              str = new StringBuffer().append(str).append(str1).toString();
+              String indentation = text.substring(0,i);
+              str = new StringBuffer().append(str).append(indentation).toString();
             }
           }
         }
@@ -303,7 +303,7 @@ public class ExtendedJTextArea extends JTextArea
      */
     public void actionPerformed(ActionEvent e)
     {
-      String actionName = getValue("Name").toString();
+      String actionName = getValue(NAME).toString();
       if (actionName.equals("caret-begin-page"))
       {
         textArea.setCaretPosition(getPageBegin());
@@ -365,7 +365,7 @@ public class ExtendedJTextArea extends JTextArea
 
     public void actionPerformed(ActionEvent e)
     {
-      String actionName = getValue("Name").toString();
+      String actionName = getValue(NAME).toString();
       if (actionName.equals("caret-begin-line"))
       {
         textArea.setCaretPosition(getLineStart());

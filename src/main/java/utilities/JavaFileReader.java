@@ -321,21 +321,21 @@ public class JavaFileReader {
         if (!line.equals("") && !line.startsWith("import ")) {
             int classNameToFindLength = classNameToFind.length();
             int lineLength = line.length();
-            int position, char_after_i;
-            char char_before_i;
+            int position, positionAfter;
+            char characterBefore;
             int i = 0;
             while ((position = line.indexOf(classNameToFind, i)) > -1) {
                 if (position > 0) {
-                    char_before_i = line.charAt(position - 1);
+                    characterBefore = line.charAt(position - 1);
                     // A match inside a longer identifier or after a dot, as in "a.List", is not a
                     // use.
-                    if (Character.isJavaIdentifierPart(char_before_i) || char_before_i == '.') {
+                    if (Character.isJavaIdentifierPart(characterBefore) || characterBefore == '.') {
                         i = position + classNameToFindLength;
                         continue;
                     }
                 }
-                char_after_i = position + classNameToFindLength;
-                if (char_after_i >= lineLength || !Character.isJavaIdentifierPart(line.charAt(char_after_i))) {
+                positionAfter = position + classNameToFindLength;
+                if (positionAfter >= lineLength || !Character.isJavaIdentifierPart(line.charAt(positionAfter))) {
                     classNameFound = true;
                     break;
                 }
@@ -407,30 +407,30 @@ public class JavaFileReader {
     public static String stripLine(String line) {
         line = line.trim();
         StringBuffer strippedLine = new StringBuffer();
-        char ci, ci_1;
-        String cici_1;
+        char character, previousCharacter;
+        String twoCharacters;
         boolean putSpaceAfterStrippedWhitespace = false;
         for (int i = 0, length = line.length(); i < length; i++) {
-            ci = line.charAt(i);
+            character = line.charAt(i);
             if (i + 1 < length) {
-                cici_1 = line.substring(i, i + 2);
+                twoCharacters = line.substring(i, i + 2);
             } else {
-                cici_1 = "";
+                twoCharacters = "";
             }
 
             if (isComment) {
-                if (cici_1.equals("*/")) {
+                if (twoCharacters.equals("*/")) {
                     i++;
                     isComment = false;
                 }
             } else {
-                if (cici_1.equals("/*")) {
+                if (twoCharacters.equals("/*")) {
                     i++;
                     if (!isString) {
                         isComment = true;
                     }
                 } else {
-                    if (cici_1.equals("//")) {
+                    if (twoCharacters.equals("//")) {
                         if (!isString) {
                             break;
                         }
@@ -438,50 +438,50 @@ public class JavaFileReader {
                     } else {
                         // A doubled backslash is consumed as a pair, so in "\\" the closing quote
                         // is not taken as escaped.
-                        if (cici_1.equals("\\\\")) {
+                        if (twoCharacters.equals("\\\\")) {
                             i++;
                             if (!isString) {
                                 strippedLine.append("\\\\");
                             }
                         } else {
                             // An escaped quote is skipped as a pair, so it never toggles isString.
-                            if (cici_1.equals("\\\"")) {
+                            if (twoCharacters.equals("\\\"")) {
                                 i++;
                                 if (!isString) {
                                     strippedLine.append("\\\"");
                                 }
                             } else {
-                                if (ci == '"') {
+                                if (character == '"') {
                                     isString = !isString;
                                     strippedLine.append("\"");
                                 } else {
                                     // The line was trimmed, so a whitespace character is never
                                     // first or last. That keeps charAt(i - 1) and charAt(i + 1)
                                     // inside the line.
-                                    if (Character.isWhitespace(ci)) {
+                                    if (Character.isWhitespace(character)) {
                                         if (!isString) {
-                                            ci_1 = line.charAt(i - 1);
-                                            char ci_2 = line.charAt(i + 1);
-                                            if (Character.isJavaIdentifierPart(ci_1)) {
-                                                if (Character.isJavaIdentifierPart(ci_2)) {
+                                            previousCharacter = line.charAt(i - 1);
+                                            char nextCharacter = line.charAt(i + 1);
+                                            if (Character.isJavaIdentifierPart(previousCharacter)) {
+                                                if (Character.isJavaIdentifierPart(nextCharacter)) {
                                                     strippedLine.append(" ");
-                                                } else if (Character.isWhitespace(ci_2)) {
+                                                } else if (Character.isWhitespace(nextCharacter)) {
                                                     putSpaceAfterStrippedWhitespace = true;
                                                 } else {
                                                     putSpaceAfterStrippedWhitespace = false;
                                                 }
-                                            } else if (Character.isWhitespace(ci_1)) {
+                                            } else if (Character.isWhitespace(previousCharacter)) {
                                                 // In a run of whitespace, one space is written at
                                                 // the end only if the run started after an
                                                 // identifier character and ends before one. For
                                                 // example, "int   x" becomes "int x", and "a   ="
                                                 // becomes "a=".
-                                                if (Character.isJavaIdentifierPart(ci_2)) {
+                                                if (Character.isJavaIdentifierPart(nextCharacter)) {
                                                     if (putSpaceAfterStrippedWhitespace) {
                                                         strippedLine.append(" ");
                                                         putSpaceAfterStrippedWhitespace = false;
                                                     }
-                                                } else if (!Character.isWhitespace(ci_2)) {
+                                                } else if (!Character.isWhitespace(nextCharacter)) {
                                                     putSpaceAfterStrippedWhitespace = false;
                                                 }
                                             } else {
@@ -490,7 +490,7 @@ public class JavaFileReader {
                                         }
                                     } else {
                                         if (!isString) {
-                                            strippedLine.append(ci);
+                                            strippedLine.append(character);
                                         }
                                     }
                                 }
