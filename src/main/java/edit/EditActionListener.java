@@ -1398,10 +1398,9 @@ private boolean isMatchFound() {
 
 private boolean isLineStart(int index) {
     try {
-        int startOffset = index;
-        int line = textArea.getLineOfOffset(startOffset);
+        int line = textArea.getLineOfOffset(index);
         int realStartOffset = textArea.getLineStartOffset(line);
-        if (startOffset != realStartOffset) {
+        if (index != realStartOffset) {
             return false;   // line start search term not found
         }
     }
@@ -1419,10 +1418,9 @@ private boolean isLineStart(int index) {
 
 private boolean isLineEnd(int index) {
     try {
-        int endOffset = index;
-        int line = textArea.getLineOfOffset(endOffset);
+        int line = textArea.getLineOfOffset(index);
         int realEndOffset = getLineEndOffsetBeforeNewline(line);
-        if (endOffset != realEndOffset) {
+        if (index != realEndOffset) {
             return false;   // line end search term not found
         }
     }

@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import utilities.Environment;
 import utilities.MessageDialog;
@@ -265,8 +266,8 @@ private void delete() {
 	message = "Are you sure you want to delete Manifest File" + "\n" + 
 		lcSourceRelativeManifestFilePath;
 	int liConfirmDelete = messageDialog.showConfirmDialog(message);
-	// Only 0 confirms; any other result leaves the file in place.
-	if (liConfirmDelete != 0) {  
+	// Only Yes confirms; any other result leaves the file in place.
+	if (liConfirmDelete != JOptionPane.YES_OPTION) {  
 		return;
 	} // End if
 

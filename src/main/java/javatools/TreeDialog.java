@@ -384,7 +384,7 @@ class TreeDialog extends JDialog implements TreeSelectionListener {
 			fileNames[fileNameIndex++] = directoryName;
 		}
 		while (tokenizer.hasMoreTokens()) {
-			fileNames[fileNameIndex++] = (String)tokenizer.nextToken();
+			fileNames[fileNameIndex++] = tokenizer.nextToken();
 		}
 		// fileNameIndex was the write cursor above. Here it is reset to act as the read cursor for
 		// the recursive match.

@@ -470,16 +470,14 @@ public class Utilities {
         if (isPackageDirectoryPath(path)) {
             packageName = path.replace(File.separatorChar, '.');
         } else if (path.endsWith(".class") || path.endsWith(".java")) {
-            String classPath = path;
-            int index = classPath.lastIndexOf(File.separator);
+            int index = path.lastIndexOf(File.separator);
             if (index > -1) {
-                packageName = classPath.substring(0, index).replace(File.separatorChar, '.');
+                packageName = path.substring(0, index).replace(File.separatorChar, '.');
             }
         } else if (isClassName(path)) {
-            String className = path;
-            int index = className.lastIndexOf('.');
+            int index = path.lastIndexOf('.');
             if (index > -1) {
-                packageName = className.substring(0, index);
+                packageName = path.substring(0, index);
             }
         }
         return packageName;
@@ -608,7 +606,7 @@ public class Utilities {
         StringBuffer buffer = new StringBuffer(string);
         char c = string.charAt(0);
         buffer.setCharAt(0, Character.toUpperCase(c));
-        char lower, upper;
+        char next, previous;
         // Position in the buffer that corresponds to index i in the string, shifted by inserted spaces
         int bufferIndex = 1;
         // The loop stops one short of the end because each step reads the next char. The first
@@ -617,16 +615,16 @@ public class Utilities {
         for (int i = 1; i < (string.length() - 1); i++) {
             c = string.charAt(i);
             if (Character.isLowerCase(c)) {
-                lower = string.charAt(i + 1);
-                if (Character.isUpperCase(lower) || Character.isDigit(lower)) {
+                next = string.charAt(i + 1);
+                if (Character.isUpperCase(next) || Character.isDigit(next)) {
                     bufferIndex++;
                     buffer.insert(bufferIndex, ' ');
                 }
             } else if (Character.isUpperCase(c)) {
-                upper = string.charAt(i + 1);
-                if (Character.isLowerCase(upper)) {
-                    lower = string.charAt(i - 1);
-                    if (Character.isUpperCase(lower) || Character.isDigit(lower)) {
+                next = string.charAt(i + 1);
+                if (Character.isLowerCase(next)) {
+                    previous = string.charAt(i - 1);
+                    if (Character.isUpperCase(previous) || Character.isDigit(previous)) {
                         buffer.insert(bufferIndex++, ' ');
                     }
                 }
