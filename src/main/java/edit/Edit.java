@@ -708,19 +708,19 @@ public class Edit extends JFrame
     this.redoPopupMenuItem = createMenuItem(textAreaPopupMenu,"Redo","Redo Last Undone Edit",editActionListener,false);
   }
 
-  private JMenuItem createMenuItem(JMenu menu, String actionCommand, String toolTipText, KeyStroke accelerator, ActionListener actionListener, boolean state)
+  private JMenuItem createMenuItem(JMenu menu, String text, String toolTipText, KeyStroke accelerator, ActionListener actionListener, boolean state)
   {
-    return createMenuItem(menu,actionCommand,toolTipText,accelerator,actionListener,state,true);
+    return createMenuItem(menu,text,toolTipText,accelerator,actionListener,state,true);
   }
 
-  private JMenuItem createMenuItem(JMenu menu, String actionCommand, String toolTipText, ActionListener actionListener, boolean state)
+  private JMenuItem createMenuItem(JMenu menu, String text, String toolTipText, ActionListener actionListener, boolean state)
   {
-    return createMenuItem(menu,actionCommand,toolTipText,null,actionListener,state,true);
+    return createMenuItem(menu,text,toolTipText,null,actionListener,state,true);
   }
 
-  private JMenuItem createMenuItem(JPopupMenu popupMenu, String actionCommand, String toolTipText, ActionListener actionListener, boolean state)
+  private JMenuItem createMenuItem(JPopupMenu popupMenu, String text, String toolTipText, ActionListener actionListener, boolean state)
   {
-    return createMenuItem(popupMenu,actionCommand,toolTipText,null,actionListener,state,false);
+    return createMenuItem(popupMenu,text,toolTipText,null,actionListener,state,false);
   }
 
   /**
@@ -729,9 +729,9 @@ public class Edit extends JFrame
    * in the find and replace fields use the same strings. Popup items get no tooltip, and a null
    * accelerator leaves the item without a shortcut.
    */
-  private JMenuItem createMenuItem(JComponent component, String actionCommand, String toolTipText, KeyStroke accelerator, ActionListener actionListener, boolean state, boolean isMenu)
+  private JMenuItem createMenuItem(JComponent component, String text, String toolTipText, KeyStroke accelerator, ActionListener actionListener, boolean state, boolean isMenu)
   {
-    JMenuItem menuItem = new JMenuItem(actionCommand);
+    JMenuItem menuItem = new JMenuItem(text);
     menuItem.addActionListener(actionListener);
     menuItem.setAccelerator(accelerator);
     menuItem.setActionCommand(toolTipText);

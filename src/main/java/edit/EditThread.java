@@ -124,8 +124,7 @@ public class EditThread extends ExtendedThread {
         
         if (filePath != null) {
             openCount = getOpenCount(filePath);
-            Integer integerObject = new Integer(++openCount);
-            openCountMap.put(filePath, integerObject);
+            openCountMap.put(filePath, new Integer(++openCount));
         }
         return openCount;
     }
@@ -143,8 +142,7 @@ public class EditThread extends ExtendedThread {
             if (openCount > 0) {
                 --openCount;
                 if (openCount > 0) {
-                    Integer integerObject = new Integer(openCount);
-                    openCountMap.put(filePath, integerObject);
+                    openCountMap.put(filePath, new Integer(openCount));
                 }
                 else {
                     openCountMap.remove(filePath);

@@ -68,9 +68,6 @@ class ExtendedMetalFileChooserUI extends MetalFileChooserUI {
         public ListMouseListener(ExtendedMetalFileChooserUI chooserUI, JList list) {
             // initialize private variables
             this.chooserUI = chooserUI;
-            this.list = null;
-            previousClickTime = 0L;
-            clickCount = 0;
             this.list = list;
             return;
         }

@@ -99,7 +99,6 @@ class LineNumberBorder extends AbstractBorder {
         FontMetrics fontMetrics = null;
         Insets insets = null;
         Graphics2D graphics2D = null;
-        Object hint = null;
         JTextArea textArea = null;
         String string = null;
         Rectangle rectangle = null;

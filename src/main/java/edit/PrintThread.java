@@ -254,7 +254,6 @@ class PrintThread extends ExtendedThread implements Pageable, Printable {
         textArea.setColumns (columns);
 
         // Read file into text area
-        input = null;
         try {
             // After a successful close, input is null. After an IOException it still holds the
             // reader for the close call below.

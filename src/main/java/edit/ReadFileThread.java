@@ -115,7 +115,6 @@ class ReadFileThread extends ExtendedThread {
         textArea.getDocument ().removeUndoableEditListener (undoManager);
 
         // Load the file
-        reader = null;
         try {
             reader = Utilities.createTextFileReader (filePath);
             textArea.read (reader, null);

@@ -151,10 +151,7 @@ public class ClassFileReader {
 	//Private methods
 	private static void getConstantPool() throws IOException {
 		boolean wideItem = false;
-		int stringIndex = -1, classIndex = -1, nameIndex = -1, descriptorIndex = -1,
-		refClassIndex = -1, refNameIndex = -1, refDescriptorIndex = -1,
-		refNameAndTypeIndex = -1;
-		Object item = null;
+		int classIndex = -1, nameIndex = -1, descriptorIndex = -1;
 		stringMap.clear();
 		classIndexMap.clear();
 		nameIndexMap.clear();
@@ -177,8 +174,7 @@ public class ClassFileReader {
 				case 1: //CONSTANT_Utf8_info
 					//u2 length
 					//u1 bytes[length]
-					item = classFileReader.readUTF();
-					stringMap.put(new Integer(i), item);
+					stringMap.put(new Integer(i), classFileReader.readUTF());
 					break;
 				case 3: //CONSTANT_Integer_info
 				case 4: //CONSTANT_Float_info
