@@ -330,14 +330,14 @@ class CheckImportsThread extends ExtendedThread {
       classNamesUnimported.addAll(localClassNamesUnimported);
    }
 
-   private void printImports(String message1, TreeSet classNames) {
-      printImports(message1, classNames, new TreeSet());
+   private void printImports(String heading, TreeSet classNames) {
+      printImports(heading, classNames, new TreeSet());
    }
 
-   private void printImports(String message1,
+   private void printImports(String heading,
                              TreeSet classNames,
                              TreeSet staticNames) {
-      textArea.println(message1);
+      textArea.println(heading);
 
       // With both sets empty, "None" is printed so every heading has a body.
       if ((classNames.size() <= 0) &&

@@ -283,14 +283,14 @@ class ClassFileActionListener
     }
 
     // The name handed to the tools comes from the class file path, not from the source name.
-    String className2 = Utilities.getClassName(classPath);
+    String fullyQualifiedClassName = Utilities.getClassName(classPath);
 
     runtimeParent = window;
-    runtimeTitle = "Disassemble Class File " + className2;
+    runtimeTitle = "Disassemble Class File " + fullyQualifiedClassName;
     // "classes" is a relative path, resolved against the working directory of the started process.
     // -c prints bytecode and -private includes private members.
     runtimeCommand = "javap -c -private" +
-                     " -classpath classes " + className2;
+                     " -classpath classes " + fullyQualifiedClassName;
     RuntimeThread.createFrame(runtimeParent, runtimeTitle,
                               runtimeCommand).start();
   }
@@ -324,14 +324,14 @@ class ClassFileActionListener
       return;
     }
 
-    String className2 = Utilities.getClassName(classPath);
+    String fullyQualifiedClassName = Utilities.getClassName(classPath);
 
     String arguments = javaTools.getApplicationArguments(sourcePath);
 
-    runtimeTitle = "Execute Class File " + className2;
+    runtimeTitle = "Execute Class File " + fullyQualifiedClassName;
     runtimeText = "Enter";
     // When no arguments are set, nothing follows the class name.
-    runtimeCommand = "java -classpath classes " + className2 +
+    runtimeCommand = "java -classpath classes " + fullyQualifiedClassName +
                      (arguments == null ? "" : " " + arguments);
     RuntimeThread.createFrameWithField(runtimeTitle, runtimeText,
                                        runtimeCommand).start();
@@ -375,10 +375,10 @@ class ClassFileActionListener
       return;
     }
 
-    String className2 = Utilities.getClassName(classPath);
+    String fullyQualifiedClassName = Utilities.getClassName(classPath);
     String arguments = javaTools.getApplicationArguments(sourcePath);
 
-    DebugThread debugThread = new DebugThread(className2, arguments);
+    DebugThread debugThread = new DebugThread(fullyQualifiedClassName, arguments);
     debugThread.start();
   }
 

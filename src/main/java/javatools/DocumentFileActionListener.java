@@ -470,7 +470,7 @@ class DocumentFileActionListener
 
   private void createOverview(File file, String sourceName)
   {
-    String className = Utilities.getTitle(sourceName);
+    String title = Utilities.getTitle(sourceName);
     PrintWriter printWriter = null;
     try
     {
@@ -480,7 +480,7 @@ class DocumentFileActionListener
       printWriter.println("<head>");
       printWriter.println("</head>");
       printWriter.println("<body>");
-      printWriter.println("This is the Java API Specification for " + className + ".");
+      printWriter.println("This is the Java API Specification for " + title + ".");
       printWriter.println("</body>");
       // The closing tag is written without a trailing line separator.
       printWriter.print("</html>");

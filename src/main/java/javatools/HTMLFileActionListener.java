@@ -143,7 +143,7 @@ class HTMLFileActionListener implements ActionListener
 
 		String className = baseFileName + ".class";
 		String classPackagePath = javaTools.getPackagePath( className );
-		String applet = Utilities.getTitle( baseFileName );
+		String appletTitle = Utilities.getTitle( baseFileName );
 
 		PrintWriter pw = null;
 
@@ -155,12 +155,12 @@ class HTMLFileActionListener implements ActionListener
 
 			pw.println( "<html>" );
 			pw.println( "<head>" );
-			pw.println( "<title>" + applet + "</title>" );
+			pw.println( "<title>" + appletTitle + "</title>" );
 			pw.println( "</head>" );
 			pw.println( "<body>" );
 			// The alt text always ends in " Applet", without doubling it when the title already
 			// ends that way.
-			pw.println( "<applet alt=\"" + ( applet.endsWith( " Applet" ) ? applet : applet + " Applet" ) + "\"" );
+			pw.println( "<applet alt=\"" + ( appletTitle.endsWith( " Applet" ) ? appletTitle : appletTitle + " Applet" ) + "\"" );
 			// Applet code paths use '/' whatever the platform separator is.
 			pw.println( "\t\tcode=\"" + classPackagePath.replace( File.separatorChar, '/' ) + "\"" );
 			pw.println( "\t\tcodebase=\"" + getCodeBase() + "\"" );
@@ -323,7 +323,7 @@ class HTMLFileActionListener implements ActionListener
 		String javaFileName = baseFileName + ".java";
 
 		String packagePath = javaTools.getPackagePath( javaFileName );
-		boolean islocallyCompiledJavaFileNotExisting = false;
+		boolean isLocalJavaFileUncompiled = false;
 		// Refused only when the Java source exists but its class file is missing. With no matching
 		// source, the applet runs anyway.
 		if ( new File( Environment.USER_SOURCE_DIRECTORY_PATH + File.separator + packagePath ).isFile() )
@@ -332,10 +332,10 @@ class HTMLFileActionListener implements ActionListener
 			String classPackagePath = javaTools.getPackagePath( className );
 			if ( !new File( Environment.USER_CLASS_DIRECTORY_PATH + File.separator + classPackagePath ).isFile() )
 			{
-				islocallyCompiledJavaFileNotExisting = true;
+				isLocalJavaFileUncompiled = true;
 			}
 		}
-		if ( islocallyCompiledJavaFileNotExisting )
+		if ( isLocalJavaFileUncompiled )
 		{ 
 			message = "Compile Java File first" + "\n" + packagePath; 
 			messageDialog.showErrorDialog( message ); 

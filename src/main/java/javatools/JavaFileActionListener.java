@@ -1116,14 +1116,14 @@ class JavaFileActionListener implements ActionListener
 			javaTools.deleteApplicationArguments(javaFileNamePackagePath);
 			
 			// Set combo box items.
-			String item1 = manifestFileComboBox.getSelectedItem().toString();
+			String manifestFileName = manifestFileComboBox.getSelectedItem().toString();
 			
-			String item2 = htmlFileComboBox.getSelectedItem().toString();
+			String htmlFileName = htmlFileComboBox.getSelectedItem().toString();
 			
 			// When neither a manifest nor an HTML file is selected, the Java box moves to its
 			// first file and the other two boxes get "Derive Name". Otherwise only the Java box is
 			// reset to the blank entry.
-			if (item1.equals("") && item2.equals(""))
+			if (manifestFileName.equals("") && htmlFileName.equals(""))
 			{
 				updateComboBox("First Name");
 				
@@ -1239,7 +1239,7 @@ class JavaFileActionListener implements ActionListener
 		}
 		
 		// Show tree.
-		TreeDialog treeDialog = new TreeDialog(javaTools, "Java File Tree", "src",
+		new TreeDialog(javaTools, "Java File Tree", "src",
 			path, JAVA_FILE_NAME_FILTER);
 	}
 	

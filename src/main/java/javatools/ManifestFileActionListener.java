@@ -380,25 +380,24 @@ private void showProperties() {
 private void showTree() {
 
 	// Get file name filter for Manifest File
-	FileNameExtensionFilter lcFileNameFilter = MANIFEST_FILE_NAME_FILTER;
 
 	// Get selected Manifest File name
 	String lcSelectedManifestFileName = 
 		manifestFileComboBox.getSelectedItem().toString();
 
 	// Determine starting path
-	String lcNone = null;
+	String lcSelectedTreeNodePath = null;
 	// With nothing selected the tree starts at the package directory; otherwise it starts at the
 	// selected manifest's package path.
 	if (lcSelectedManifestFileName.equals("")) {
-		lcNone = javaTools.packageDirectoryPath;
+		lcSelectedTreeNodePath = javaTools.packageDirectoryPath;
 	} else {
-		lcNone = javaTools.getPackagePath(lcSelectedManifestFileName);
+		lcSelectedTreeNodePath = javaTools.getPackagePath(lcSelectedManifestFileName);
 	} // End if else
 
 	// Display tree dialog
-	TreeDialog lcTreeDialog = new TreeDialog(javaTools, "Manifest File Tree", "src", 
-		lcNone, lcFileNameFilter);
+	new TreeDialog(javaTools, "Manifest File Tree", "src", 
+		lcSelectedTreeNodePath, MANIFEST_FILE_NAME_FILTER);
 	return;
 } // End showTree()
 
@@ -475,9 +474,9 @@ void updateComboBox(String icSelectedName) {
 	} // End if else
 
 	// Create directory if needed
-	String lcSourceRelativeManifestFileDirectoryPath = 
+	String lcManifestFileDirectoryPath = 
 		javaTools.getPackagePath(Environment.USER_SOURCE_DIRECTORY_PATH);
-	File oManifestFileDirectory = new File(lcSourceRelativeManifestFileDirectoryPath);
+	File oManifestFileDirectory = new File(lcManifestFileDirectoryPath);
 	// Created if missing so the listing below has a directory to read.
 	oManifestFileDirectory.mkdirs();
 

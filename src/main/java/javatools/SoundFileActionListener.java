@@ -119,27 +119,27 @@ class SoundFileActionListener
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
-	String fullName = null;
+	String soundFileName = null;
 	// Only the platform separator is split on; a path written with another separator is kept whole
 	// as the name.
 	int index = path.lastIndexOf(File.separator);
 	if (index > -1)
 	{
-	    fullName = path.substring(index + 1);
+	    soundFileName = path.substring(index + 1);
 	}
 	else
 	{
-	    fullName = path;
+	    soundFileName = path;
 	}
-	String simpleName = javaTools.getPackagePath(fullName);
+	String soundFilePath = javaTools.getPackagePath(soundFileName);
 	File soundFile 
 	    = new File(Environment.USER_SOUND_DIRECTORY_PATH + File.separator 
-	               + simpleName);
+	               + soundFilePath);
 	// An existing sound file is never overwritten.
 	if (soundFile.isFile())
 	{
 	    message = "Sound File already exists\n"
-		+ simpleName;
+		+ soundFilePath;
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
@@ -147,13 +147,13 @@ class SoundFileActionListener
 	if (!parentFile.canWrite())
 	{
 	    message = "Parent of Sound File isn't writable\n"
-		+ simpleName;
+		+ soundFilePath;
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
 	Utilities.copyFile(sourceFile, soundFile);
 	// The copy is selected by its base name, which is how entries appear in the list.
-	updateComboBox(fullName);
+	updateComboBox(soundFileName);
 	TreeDialog.insert("Sound File Tree");
     }  // end copy()
 
@@ -161,26 +161,26 @@ class SoundFileActionListener
      */
     void delete()
     {
-	String fullName = soundFileComboBox.getSelectedItem().toString();
-	if (fullName.equals(""))
+	String soundFileName = soundFileComboBox.getSelectedItem().toString();
+	if (soundFileName.equals(""))
 	{
 	    message = "Select Sound File first";
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
-	String simpleName = javaTools.getPackagePath(fullName);
+	String soundFilePath = javaTools.getPackagePath(soundFileName);
 	File soundFile 
 	   = new File(Environment.USER_SOUND_DIRECTORY_PATH + File.separator 
-	              + simpleName);
+	              + soundFilePath);
 	if (!soundFile.canWrite())
 	{
 	    message = "Sound File isn't writable\n"
-		+ simpleName;
+		+ soundFilePath;
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
 	message = "Are you sure you want to delete Sound File\n"
-	    + simpleName;
+	    + soundFilePath;
 	int answer = messageDialog.showConfirmDialog(message);
 	if (answer != JOptionPane.OK_OPTION) return;
 	soundFile.delete();
@@ -193,16 +193,16 @@ class SoundFileActionListener
      */
     void showProperties()
     {
-	String fullName = soundFileComboBox.getSelectedItem().toString();
-	if (fullName.equals(""))
+	String soundFileName = soundFileComboBox.getSelectedItem().toString();
+	if (soundFileName.equals(""))
 	{
 	    message = "Select Sound File first";
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
-	String simpleName = javaTools.getPackagePath(fullName);
+	String soundFilePath = javaTools.getPackagePath(soundFileName);
 	String path = Environment.USER_SOUND_DIRECTORY_PATH + File.separator 
-	              + simpleName;
+	              + soundFilePath;
 	messageDialog.showPropertiesDialog("Sound File Properties", 
 					   path, false); 
     }  // end showProperties()
@@ -211,16 +211,16 @@ class SoundFileActionListener
      */
     private void showTree()
     {
-	String fullName = soundFileComboBox.getSelectedItem().toString();
+	String soundFileName = soundFileComboBox.getSelectedItem().toString();
 	String packageDirectoryPath = null;
 	// With no file selected the tree opens at the current package directory.
-	if (fullName.equals(""))
+	if (soundFileName.equals(""))
 	{
 	    packageDirectoryPath = javaTools.packageDirectoryPath;
 	}
 	else
 	{
-	    packageDirectoryPath = javaTools.getPackagePath(fullName);
+	    packageDirectoryPath = javaTools.getPackagePath(soundFileName);
 	}
 	new TreeDialog(javaTools,
 	               "Sound File Tree",
@@ -243,12 +243,12 @@ class SoundFileActionListener
 
     /**Update the sound file combo box.
      * 
-     * @param fullName The selected sound file name.
+     * @param soundFileName The selected sound file name.
      */
-    void updateComboBox(String fullName)
+    void updateComboBox(String soundFileName)
     {
-	String simpleName = javaTools.getPackagePath(Environment.USER_SOUND_DIRECTORY_PATH); 
-	File soundDirectory = new File(simpleName);
+	String soundDirectoryPath = javaTools.getPackagePath(Environment.USER_SOUND_DIRECTORY_PATH); 
+	File soundDirectory = new File(soundDirectoryPath);
 	// Creating the directory first means list returns an array for a package that has no sound
 	// directory yet.
 	soundDirectory.mkdirs();
@@ -263,7 +263,7 @@ class SoundFileActionListener
 	{
 	    soundFileComboBox.addItem(list[i]);
 	}
-	if (fullName.equals("First Name"))
+	if (soundFileName.equals("First Name"))
 	{
 	    if (soundFileComboBox.getItemCount() > 1)  // Not ""
 	    {
@@ -273,7 +273,7 @@ class SoundFileActionListener
 	else
 	{
 	    // Passing "" selects the empty entry, leaving no file chosen.
-	    soundFileComboBox.setSelectedItem(fullName);
+	    soundFileComboBox.setSelectedItem(soundFileName);
 	}
 	soundFileComboBox.addActionListener(this);
 	updateComboBoxToolTip();
@@ -283,16 +283,16 @@ class SoundFileActionListener
      */
     private void updateComboBoxToolTip()
     {
-	String fullName = soundFileComboBox.getSelectedItem().toString();
-	if (fullName.equals(""))
+	String soundFileName = soundFileComboBox.getSelectedItem().toString();
+	if (soundFileName.equals(""))
 	{
 	    soundFileComboBox.setToolTipText(null);
 	}
 	else
 	{
-	    String simpleName = javaTools.getPackagePath(fullName);
+	    String soundFilePath = javaTools.getPackagePath(soundFileName);
 	    String path = Environment.USER_SOUND_DIRECTORY_PATH + File.separator 
-	                  + simpleName;
+	                  + soundFilePath;
 	    soundFileComboBox.setToolTipText(path);
 	}
     }  // end updateComboBoxToolTip()

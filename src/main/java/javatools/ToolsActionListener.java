@@ -78,16 +78,16 @@ class ToolsActionListener
      */
     private void enterApplicationArguments()
     {
-	String fullName = javaTools.javaFileComboBox.getSelectedItem().toString();
-	if (fullName.equals(""))
+	String javaFileName = javaTools.javaFileComboBox.getSelectedItem().toString();
+	if (javaFileName.equals(""))
 	{
 	    message = "Select Java File first";
 	    messageDialog.showErrorDialog(message);
 	    return;
 	}
 	// Arguments are stored under the value getPackagePath returns for the selected file.
-	String packageName = javaTools.getPackagePath(fullName);
-	String oldArguments = javaTools.getApplicationArguments(packageName);
+	String javaFilePath = javaTools.getPackagePath(javaFileName);
+	String oldArguments = javaTools.getApplicationArguments(javaFilePath);
 	message = "Enter Application Arguments";
 	String newArguments 
 	    = messageDialog.showInputDialog(message, oldArguments);
@@ -99,11 +99,11 @@ class ToolsActionListener
 	}
 	if (newArguments.equals(""))
 	{
-	    javaTools.deleteApplicationArguments(packageName);
+	    javaTools.deleteApplicationArguments(javaFilePath);
 	}
 	else
 	{
-	    javaTools.saveApplicationArguments(packageName, newArguments);
+	    javaTools.saveApplicationArguments(javaFilePath, newArguments);
 	}
     }  // end enterApplicationArguments()
 

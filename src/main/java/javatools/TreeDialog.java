@@ -449,11 +449,11 @@ class TreeDialog extends JDialog implements TreeSelectionListener {
 	}
 	/**
 	 * Invoked when the tree value has been changed.
-	 * @param	actionEvent	 the <code>TreeSelectionEvent</code> caused when the tree value has been changed.
+	 * @param	selectionEvent	 the <code>TreeSelectionEvent</code> caused when the tree value has been changed.
 	 */
-	public void valueChanged(TreeSelectionEvent actionEvent) {
-		ExtendedJTree tree = (ExtendedJTree)actionEvent.getSource();
-		TreePath treePath = actionEvent.getPath();
+	public void valueChanged(TreeSelectionEvent selectionEvent) {
+		ExtendedJTree tree = (ExtendedJTree)selectionEvent.getSource();
+		TreePath treePath = selectionEvent.getPath();
 		tree.expandPath(treePath);
 		tree.scrollPathToVisible(treePath);
 		updateComboBoxes(treePath);
@@ -492,9 +492,9 @@ class TreeDialog extends JDialog implements TreeSelectionListener {
 	 * @param	nextDirectoryNode	 flags whether to start searching after the currently selected item, else at the first.
 	 */
 	private int getDirectoryIndex(String directoryName, boolean nextDirectoryNode) {
-		JComboBox msgBox = (JComboBox)comboBoxMap.get("Package Directory Tree");
-		for (int i=(nextDirectoryNode)?msgBox.getSelectedIndex()+1:0,size=msgBox.getItemCount();i<size;i++) {
-			String item = msgBox.getItemAt(i).toString();
+		JComboBox comboBox = (JComboBox)comboBoxMap.get("Package Directory Tree");
+		for (int i=(nextDirectoryNode)?comboBox.getSelectedIndex()+1:0,size=comboBox.getItemCount();i<size;i++) {
+			String item = comboBox.getItemAt(i).toString();
 			if (item.equals(directoryName)) {
 				return i;
 			}
