@@ -379,8 +379,6 @@ private void showProperties() {
 */
 private void showTree() {
 
-	// Get file name filter for Manifest File
-
 	// Get selected Manifest File name
 	String lcSelectedManifestFileName = 
 		manifestFileComboBox.getSelectedItem().toString();
